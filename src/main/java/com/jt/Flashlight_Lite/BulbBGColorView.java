@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
@@ -29,7 +30,7 @@ public class BulbBGColorView extends RelativeLayout {
 
 		mContext=context;
 				
-		mColor = Color.BLUE;
+		mColor = PreferenceManager.getDefaultSharedPreferences(context).getInt(COLOR_PREFERENCE_KEY, Color.BLUE);
 		paint=new Paint();
 		
 	}

@@ -297,11 +297,8 @@ public class Flashlight extends Activity implements Handler.Callback,
 					"CurentSelectedView", 0) == 3)
 			
 			{
+				// The layout's PoliceLightView starts the colour loop and the siren itself.
 				setContentView(R.layout.policelight);
-				// The view is built with this activity as context rather than inflated, and
-				// colormacke is called on it after the policelight layout is set.
-				PoliceLightView PoliceLight = new PoliceLightView(this);
-				PoliceLight.colormacke();
 
 			} else if (PreferenceManager.getDefaultSharedPreferences(this)
 					.getInt("CurentSelectedView", 0) == 4)
@@ -679,7 +676,7 @@ public class Flashlight extends Activity implements Handler.Callback,
 
 			final CharSequence[] timer = { "0.5 Sec", "1 Sec", "1.5 Sec",
 					"2 Sec" };	// Options available for time
-			final CharSequence[] timer1 = { "10 Sec", "30 Sec", "1 Min",
+			final CharSequence[] timer1 = { "15 Sec", "30 Sec", "1 Min",
 					"5 Min", "10 Min", "30 Min", "1 Hour", "Never off" };
 			// choice and choiceLightOff are fields of this one listener, so they keep the last
 			// tapped option across dialogs; choice is shared by the default-light and blink-time
@@ -1027,7 +1024,7 @@ public class Flashlight extends Activity implements Handler.Callback,
 
 				case R.id.lcdtimer:
 					// Maps stored ms to a timer1 position, e.g. 300000 ms (5 min) becomes index 3;
-					// the default 15000 becomes index 0 though its label reads "10 Sec".
+					// the default 15000 becomes index 0 ("15 Sec").
 					switch (PreferenceManager.getDefaultSharedPreferences(
 							Flashlight.this).getInt("screen_time", 15000)) {
 

@@ -35,6 +35,8 @@ public class WarningLightView extends RelativeLayout implements Handler.Callback
 		
 		if(bmBG==null)
 			 bmBG =BitmapFactory.decodeResource(this.getResources(), R.drawable.w_led_background);
+		if(OuterFrame==null)
+			 OuterFrame =BitmapFactory.decodeResource(this.getResources(), R.drawable.frame);
 		
 		
 		// bmBG is decoded the first time the view is drawn and is stretched over the whole view.
