@@ -42,7 +42,7 @@ public class ColorPickerDialog extends Dialog {
 
 		// The palette draws the same colours that a touch computes below.
 		View picker = findViewById(R.id.colorpickerview);
-		picker.setBackground(new LayerDrawable(new Drawable[] {
+		picker.setBackgroundDrawable(new LayerDrawable(new Drawable[] {
 				new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
 						new int[] { Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN,
 								Color.BLUE, Color.MAGENTA, Color.RED }),
