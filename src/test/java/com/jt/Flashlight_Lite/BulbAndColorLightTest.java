@@ -2,6 +2,7 @@ package com.jt.Flashlight_Lite;
 
 import static com.jt.Flashlight_Lite.FlashlightTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -28,15 +29,21 @@ public class BulbAndColorLightTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x2, y2, 0));
 	}
 
-	/** Taps the bottom area of a light screen, then picks the palette's point (x, y), given as
-	 *  fractions of its size, and selects it. */
+	/** Taps the bottom area of a light screen, which opens the colour picker, and picks. */
 	static void pickColor(View screen, float x, float y) {
 		swipe(screen, 250, screen.getHeight() - 50, 250, screen.getHeight() - 50);
-		ColorPickerDialog picker = (ColorPickerDialog) ShadowDialog.getLatestDialog();
+		pick(x, y);
+	}
+
+	/** Touches the open picker's palette at (x, y), given as fractions of its size, and
+	 *  selects that colour. */
+	static void pick(float x, float y) {
 		shadowOf(Looper.getMainLooper()).idle();
+		ColorPickerDialog picker = (ColorPickerDialog) ShadowDialog.getLatestDialog();
 		View palette = picker.findViewById(R.id.colorpickerview);
 		swipe(palette, x * palette.getWidth(), y * palette.getHeight(), x * palette.getWidth(), y * palette.getHeight());
 		picker.findViewById(R.id.Btnselectcolor).performClick();
+		assertFalse(picker.isShowing());
 	}
 
 	static int stored(String key) {

@@ -61,11 +61,7 @@ public class FlashlightTest {
 		assertNotNull(activity.findViewById(R.id.btnwarninglight));
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.widgetbtn).getVisibility());
 		// The ad task runs on AsyncTask's own thread.
-		long end = System.currentTimeMillis() + 5000;
-		while (ShadowLog.getLogsForTag("AIR PUSH").stream().noneMatch(l -> l.msg.contains("icon ad"))
-				&& System.currentTimeMillis() < end)
-			Thread.yield();
-		assertTrue(ShadowLog.getLogsForTag("AIR PUSH").stream()
+		await(() -> ShadowLog.getLogsForTag("AIR PUSH").stream()
 				.anyMatch(l -> l.msg.contains("icon ad")));
 	}
 

@@ -1,8 +1,10 @@
 package com.jt.Flashlight_Lite;
 
+import static com.jt.Flashlight_Lite.BulbAndColorLightTest.pick;
 import static com.jt.Flashlight_Lite.BulbAndColorLightTest.stored;
 import static com.jt.Flashlight_Lite.FlashlightTest.await;
 import static com.jt.Flashlight_Lite.FlashlightTest.open;
+import static com.jt.Flashlight_Lite.LightScreensTest.resId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The settings screen and its dialogs, answered as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,9 +73,9 @@ public class SettingsTest {
 		activity.findViewById(R.id.widgetbtn).performClick();
 		activity.findViewById(R.id.btnsettings).performClick();
 		View big = activity.findViewById(R.id.Imegwarninglight);
-		await(() -> shadowOf(big.getBackground()).getCreatedFromResId() == R.drawable.w_warning_light_off);
+		await(() -> resId(big) == R.drawable.w_warning_light_off);
 		long off = System.currentTimeMillis();
-		await(() -> shadowOf(big.getBackground()).getCreatedFromResId() == R.drawable.w_warning_light_on);
+		await(() -> resId(big) == R.drawable.w_warning_light_on);
 		assertTrue(System.currentTimeMillis() - off >= 900);
 		activity.findViewById(R.id.widgetbtn).performClick();
 	}
@@ -101,16 +102,6 @@ public class SettingsTest {
 		activity.findViewById(R.id.btnbulblight).performClick();
 		assertEquals(Color.WHITE, ((BulbBGColorView) activity.findViewById(R.id.RelativeLayout01)).mColor);
 		activity.findViewById(R.id.widgetbtn).performClick();
-	}
-
-	void pick(float x, float y) {
-		shadowOf(Looper.getMainLooper()).idle();
-		ColorPickerDialog picker = (ColorPickerDialog) ShadowDialog.getLatestDialog();
-		View palette = picker.findViewById(R.id.colorpickerview);
-		BulbAndColorLightTest.swipe(palette, x * palette.getWidth(), y * palette.getHeight(),
-				x * palette.getWidth(), y * palette.getHeight());
-		picker.findViewById(R.id.Btnselectcolor).performClick();
-		assertFalse(picker.isShowing());
 	}
 
 	@Test
