@@ -68,6 +68,10 @@ public class CameraLight extends Activity {
 								"This Device can not support it",
 								Toast.LENGTH_SHORT).show();
 						flash_lighton = false;
+						if (mCamera != null) {
+							mCamera.release();
+							mCamera = null;
+						}
 					}
 				} else {
 					mOnBtn.setBackgroundResource(R.drawable.flesh_lightoff_x);
@@ -95,10 +99,10 @@ public class CameraLight extends Activity {
 	private void processOnClick() {
 		final 
 		Camera.Parameters params = mCamera.getParameters();
-		params.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
+		params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 		mCamera.setParameters(params);
 		mCamera.startPreview();
-		// Falls back to torch mode when auto focus fails
+		// Sets torch mode again when auto focus fails
 		mCamera.autoFocus(new Camera.AutoFocusCallback() {
 		@Override
 		public void onAutoFocus(boolean success, Camera camera) {
@@ -121,10 +125,10 @@ public class CameraLight extends Activity {
 
 	@Override
 	protected void onResume() {
-		// Reopens only when a reference is still held, which is the one already released in
-		// onPause.
-		if(mCamera != null){
+		// Reopens and lights the camera that onPause released while the light was on.
+		if(flash_lighton){
 			mCamera = Camera.open();
+			processOnClick();
 		}
 		super.onResume();
 	}
@@ -149,6 +153,7 @@ public class CameraLight extends Activity {
 	protected void onPause() {
 		if(mCamera != null){
 			mCamera.release();
+			mCamera = null;
 		}
 		super.onPause();
 	}

@@ -461,12 +461,18 @@ public class Flashlight extends Activity implements Handler.Callback,
 
 					} catch (Exception e) {
 						// Camera.open throws a RuntimeException when the camera is in use or
-						// absent; the button falls back to the off state and the flag stays false.
+						// absent; the button falls back to the off state, the flag stays false and
+						// a camera opened before the failure is freed.
 						mOnBtn.setBackgroundResource(R.drawable.flesh_lightoff_x);
 						Toast.makeText(Flashlight.this,
 								"This Device can not support it",
 								Toast.LENGTH_SHORT).show();
 						flash_lighton = false;
+						if (mCamera != null) {
+							mCamera.release();
+							mCamera = null;
+						}
+						widgetbtn.setVisibility(0);
 					}
 				} else {
 					// 0 is View.VISIBLE: the back-to-menu button returns once the camera is freed.
@@ -502,12 +508,12 @@ public class Flashlight extends Activity implements Handler.Callback,
 	private void processOnClick() {
 
 		final Camera.Parameters params = mCamera.getParameters();
-		params.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
+		params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 		mCamera.setParameters(params);
 		mCamera.startPreview();
-		// Starts with FLASH_MODE_ON plus preview and autofocus; only when focusing fails does it
-		// switch to FLASH_MODE_TORCH and restart the preview, with an empty callback for the
-		// second focus.
+		// Starts with FLASH_MODE_TORCH plus preview and autofocus; when focusing fails it sets
+		// FLASH_MODE_TORCH again and restarts the preview, with an empty callback for the second
+		// focus.
 		mCamera.autoFocus(new Camera.AutoFocusCallback() {
 			public void onAutoFocus(boolean success, Camera camera) {
 				if (!success) {
@@ -527,10 +533,11 @@ public class Flashlight extends Activity implements Handler.Callback,
 
 	@Override
 	protected void onResume() {
-		// Camera.open runs here only when mCamera is already non-null; with no camera held nothing
-		// is opened on resume.
-		if (mCamera != null)
+		// Reopens and lights the camera that onPause released while the flash was lit.
+		if (flash_lighton) {
 			mCamera = Camera.open();
+			processOnClick();
+		}
 
 		super.onResume();
 	}
@@ -562,6 +569,11 @@ public class Flashlight extends Activity implements Handler.Callback,
 		// screen exists in this instance.
 		if(PoliceLightView.mp!=null)
 		PoliceLightView.mp.Stop();
+		// Frees the camera while the app is away; onResume lights it again.
+		if (mCamera != null) {
+			mCamera.release();
+			mCamera = null;
+		}
 	}
 
 	// Function for setting up menu
@@ -621,8 +633,8 @@ public class Flashlight extends Activity implements Handler.Callback,
 			public void run() {
 				try {
 					// The default true means that with the key absent the loop never starts; it
-					// runs until SetMainView writes true.
-					while (!PreferenceManager.getDefaultSharedPreferences(Flashlight.this).getBoolean("widgetbtn_on", true)) {
+					// runs until SetMainView writes true or the activity finishes.
+					while (!isFinishing() && !PreferenceManager.getDefaultSharedPreferences(Flashlight.this).getBoolean("widgetbtn_on", true)) {
 						for (int i = 1; i < 3; i++) {
 							switch (i) {
 							case 1:
@@ -957,6 +969,9 @@ public class Flashlight extends Activity implements Handler.Callback,
 						break;
 					}
 
+					// Ok without a tap keeps the stored time.
+					choice = PreferenceManager.getDefaultSharedPreferences(
+							Flashlight.this).getInt("wlonofftime", 500);
 					builder = new AlertDialog.Builder(Flashlight.this);
 					builder.setTitle("Select Light ON/OFF Time");
 					// A tap turns the position back into ms (index 3 → 2000), but nothing is saved
@@ -994,9 +1009,8 @@ public class Flashlight extends Activity implements Handler.Callback,
 										public void onClick(
 												DialogInterface dialog,
 												int which) {
-											// Stores whatever choice holds; if no option was
-											// tapped, that is its earlier value from either
-											// dialog.
+											// Stores the tapped time, or the stored one when no
+											// option was tapped.
 											PreferenceManager
 													.getDefaultSharedPreferences(
 															Flashlight.this)
@@ -1051,8 +1065,8 @@ public class Flashlight extends Activity implements Handler.Callback,
 					case 3600000:
 						itm = 6;
 						break;
-					// 4000000 ms stands for the "Never off" entry, and any unknown stored value
-					// also shows as that entry.
+					// "Never off" is stored as Integer.MAX_VALUE; it, the 4000000 ms stored for it
+					// before and any unknown value show as that entry.
 					case 4000000:
 						itm = 7;
 						break;
@@ -1060,6 +1074,9 @@ public class Flashlight extends Activity implements Handler.Callback,
 						itm = 7;
 						break;
 					}
+					// Ok without a tap keeps the stored timeout.
+					choiceLightOff = PreferenceManager.getDefaultSharedPreferences(
+							Flashlight.this).getInt("screen_time", 15000);
 					builder = new AlertDialog.Builder(Flashlight.this);
 					builder.setTitle("Select Timer ON/OFF Screen");
 					builder.setSingleChoiceItems(timer1, itm,
@@ -1090,10 +1107,10 @@ public class Flashlight extends Activity implements Handler.Callback,
 										choiceLightOff = 3600000;
 										break;
 									case 7:
-										choiceLightOff = 4000000;
+										choiceLightOff = Integer.MAX_VALUE;
 										break;
 									default:
-										choiceLightOff = 4000000;
+										choiceLightOff = Integer.MAX_VALUE;
 										break;
 
 									}

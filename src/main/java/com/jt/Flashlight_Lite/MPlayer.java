@@ -40,8 +40,8 @@ public class MPlayer
 				
 			}
 		};
-		// This constructor does not attach the completion listener until Play(int) runs.
 		mediaPlayer=new MediaPlayer();
+		mediaPlayer.setOnCompletionListener(AndroidMediaOnCompleteListner);
 	}
 	
 	public void Stop()
@@ -61,6 +61,7 @@ public class MPlayer
 			mediaPlayer.reset();
 			ins = new FileInputStream(fil);
 			mediaPlayer.setDataSource(ins.getFD());
+			ins.close();
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 		} catch (Exception e) {
@@ -74,8 +75,9 @@ public class MPlayer
 		{
 			if (mediaPlayer.isPlaying())
 				mediaPlayer.pause();
-			// A new player replaces the old one without releasing it; the listener is attached
+			// The old player is released before a new one replaces it; the listener is attached
 			// again because it belongs to the instance.
+			mediaPlayer.release();
 			mediaPlayer = MediaPlayer.create(context, resid);
 			mediaPlayer.setOnCompletionListener(AndroidMediaOnCompleteListner);
 			try {

@@ -1,5 +1,6 @@
 package com.jt.Flashlight_Lite;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,10 +25,11 @@ public class MainView extends RelativeLayout implements  Handler.Callback{
 	 Context ctx;
 	public MainView(Context context) {
 		super(context);
-
-		// Handler and ctx are still null here, so the new thread can fail on its first use of
-		// either. Any exception ends up in the catch block.
+		ctx=context;
+		Handler=new Handler(this);
 		candlelight();
+		bmBG =BitmapFactory.decodeResource(this.getResources(), R.drawable.candle);
+		OuterFrame=BitmapFactory.decodeResource(this.getResources(), R.drawable.candle_lite);
 			
 		
 	}
@@ -57,7 +59,7 @@ public class MainView extends RelativeLayout implements  Handler.Callback{
 		// 200-pixel-high bitmap, rows 20 to 180 are drawn.
 		canvas.drawBitmap(OuterFrame, new android.graphics.Rect(0,Dif,OuterFrame.getWidth(),OuterFrame.getHeight()-Dif), new android.graphics.Rect(0,0,getWidth(),getHeight()), bmpPaint);
 		 // bmBG is drawn after OuterFrame, so it sits on top of it. Both bitmaps are decoded in
-		 // the two-argument constructor only.
+		 // the constructors.
 		 canvas.drawBitmap(bmBG, new android.graphics.Rect(0,0,bmBG.getWidth(),bmBG.getHeight()), new android.graphics.Rect(0,0,getWidth(),getHeight()),bmpPaint);	
 		 
 		super.onDraw(canvas);
@@ -76,8 +78,9 @@ public class MainView extends RelativeLayout implements  Handler.Callback{
 				// flicker: shift the frame offset up and down in steps of 5
 				boolean bsubAdd=false;
 				// The flicker runs only while "widgetbtn_on" is stored as false. If the key is
-				// missing, the default is true, so the loop never starts.
-				while(!PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("widgetbtn_on", true)){
+				// missing, the default is true, so the loop never starts. It also ends when the
+				// activity finishes.
+				while(!((Activity) ctx).isFinishing() && !PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("widgetbtn_on", true)){
 
 					// Six steps of 5 move Dif by 30, and then the direction flips. Starting from
 					// 20, Dif runs 15, 10 ... -10 and then back up to 20.

@@ -1,5 +1,6 @@
 package com.jt.Flashlight_Lite;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -54,11 +55,11 @@ public class PoliceLightView extends RelativeLayout implements  Handler.Callback
 					mp.Play(R.raw.siren1);
 				}
 				// alternate between red and blue
-				while(!PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("widgetbtn_on", true)){
+				// It also ends when the activity finishes.
+				while(!((Activity) ctx).isFinishing() && !PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("widgetbtn_on", true)){
 
 					// The loop counts i from 1 to 5, but only 1 (red) and 2 (blue) change the
-					// colour. The other passes just call System.gc(), and nothing sleeps between
-					// passes.
+					// colour. The other passes just call System.gc(), and each pass sleeps 125 ms.
 					for(int i=1;i<6;i++)
 	 				 {
 						switch(i)
@@ -76,6 +77,7 @@ public class PoliceLightView extends RelativeLayout implements  Handler.Callback
 									}
 						
 						System.gc();
+						Thread.sleep(125);
 	 				 }
 	                }
 			}catch(Exception ex)

@@ -10,13 +10,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.stream.Collectors;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +65,14 @@ public class LightScreensTest {
 	static void flashDevice(boolean hasFlash) {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, hasFlash);
+	}
+
+	/** The live threads that run this app's code. */
+	static Set<Thread> appThreads() {
+		return Thread.getAllStackTraces().entrySet().stream()
+				.filter(e -> Arrays.stream(e.getValue())
+						.anyMatch(f -> f.getClassName().startsWith("com.jt.Flashlight_Lite.")))
+				.map(e -> e.getKey()).collect(Collectors.toSet());
 	}
 
 	@Test
@@ -96,16 +111,26 @@ public class LightScreensTest {
 	@Test
 	public void flashTapLightsTheFlashWithTorchFallbackAndTheNextTapFreesIt() {
 		flashDevice(true);
-		activity = open(R.id.btnwarninglight);
+		ActivityController<Flashlight> controller = Robolectric.buildActivity(Flashlight.class).setup();
+		activity = controller.get();
+		activity.findViewById(R.id.btnwarninglight).performClick();
 		View button = activity.findViewById(R.id.camralight2);
 		button.performClick();
 		Camera camera = activity.mCamera;
-		assertEquals(Camera.Parameters.FLASH_MODE_ON, camera.getParameters().getFlashMode());
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
 		assertTrue(shadowOf(camera).isPreviewing());
 		assertEquals(R.drawable.flesh_lighton_x, resId(button));
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.widgetbtn).getVisibility());
 		shadowOf(camera).invokeAutoFocusCallback(false, camera);
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+
+		// Leaving the app frees the camera; coming back lights it again.
+		controller.pause();
+		assertTrue(shadowOf(camera).isReleased());
+		controller.resume();
+		camera = activity.mCamera;
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+		assertTrue(shadowOf(camera).isPreviewing());
 
 		button.performClick();
 		assertTrue(shadowOf(camera).isReleased());
@@ -135,12 +160,18 @@ public class LightScreensTest {
 	@Test
 	public void cameraLightFromTheWidgetTogglesTheFlash() {
 		flashDevice(true);
-		CameraLight light = Robolectric.buildActivity(CameraLight.class).setup().get();
+		ActivityController<CameraLight> controller = Robolectric.buildActivity(CameraLight.class).setup();
+		CameraLight light = controller.get();
 		View button = light.findViewById(R.id.camralight2);
 		button.performClick();
 		Camera camera = light.mCamera;
-		assertEquals(Camera.Parameters.FLASH_MODE_ON, camera.getParameters().getFlashMode());
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
 		assertEquals(R.drawable.flesh_lighton_x, resId(button));
+		controller.pause().resume();
+		assertTrue(shadowOf(camera).isReleased());
+		camera = light.mCamera;
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+		assertTrue(shadowOf(camera).isPreviewing());
 		button.performClick();
 		assertTrue(shadowOf(camera).isReleased());
 		assertEquals(R.drawable.flesh_lightoff_x, resId(button));
@@ -173,6 +204,13 @@ public class LightScreensTest {
 		assertTrue(PoliceLightView.mp.mediaPlayer.isLooping());
 		controller.pause();
 		assertFalse(PoliceLightView.mp.mediaPlayer.isPlaying());
+
+		// Playing again frees the player it replaces.
+		MPlayer player = new MPlayer(activity);
+		player.Play(R.raw.siren1);
+		MediaPlayer first = player.mediaPlayer;
+		player.Play(R.raw.siren1);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 	}
 
 	@Test
@@ -192,6 +230,30 @@ public class LightScreensTest {
 		await(() -> candle.Dif == 15);
 		await(() -> candle.Dif == -10);
 		await(() -> candle.Dif == 20);
+
+		// A candle made in code draws and flickers too.
+		MainView made = new MainView(activity);
+		made.layout(0, 0, 100, 100);
+		made.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+		await(() -> made.Dif == 15);
+	}
+
+	@Test
+	public void exitingFromALightScreenEndsItsLoop() {
+		for (int screen : new int[] { R.id.btnsettings, R.id.btnpolicelight, R.id.btncandlelight }) {
+			// The next launch would reopen the screen exited last; start from the menu instead.
+			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+					.putBoolean("widgetbtn_on", true).commit();
+			Set<Thread> before = appThreads();
+			activity = open(screen);
+			Set<Thread> loops = appThreads();
+			loops.removeAll(before);
+			assertFalse(loops.isEmpty());
+			activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			await(() -> loops.stream().noneMatch(Thread::isAlive));
+		}
+		activity = null;
 	}
 
 	@Test

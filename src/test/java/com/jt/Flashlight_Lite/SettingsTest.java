@@ -47,6 +47,10 @@ public class SettingsTest {
 
 	static void answer(AlertDialog dialog, int item, int button) {
 		shadowOf(dialog).clickOnItem(item);
+		press(dialog, button);
+	}
+
+	static void press(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -64,6 +68,9 @@ public class SettingsTest {
 		AlertDialog blink = dialog(R.id.warninglightsetting);
 		assertEquals(0, blink.getListView().getCheckedItemPosition());
 		answer(blink, 3, AlertDialog.BUTTON_NEGATIVE);
+		assertEquals(700, prefs.getInt("wlonofftime", 0));
+		// Ok without a tap keeps the time shown, not the one tapped before Cancel.
+		press(dialog(R.id.warninglightsetting), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(700, prefs.getInt("wlonofftime", 0));
 
 		answer(dialog(R.id.warninglightsetting), 1, AlertDialog.BUTTON_POSITIVE);
@@ -109,6 +116,11 @@ public class SettingsTest {
 		AlertDialog timeout = dialog(R.id.lcdtimer);
 		assertEquals(0, timeout.getListView().getCheckedItemPosition());
 		assertEquals("15 Sec", timeout.getListView().getAdapter().getItem(0).toString());
+		// Ok without a tap keeps the time shown.
+		press(timeout, AlertDialog.BUTTON_POSITIVE);
+		assertEquals(15000, Settings.System.getInt(activity.getContentResolver(),
+				Settings.System.SCREEN_OFF_TIMEOUT));
+		timeout = dialog(R.id.lcdtimer);
 		answer(timeout, 3, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(300000, prefs.getInt("screen_time", 0));
 		assertEquals(300000, Settings.System.getInt(activity.getContentResolver(),
