@@ -570,10 +570,7 @@ public class Flashlight extends Activity implements Handler.Callback,
 		if(PoliceLightView.mp!=null)
 		PoliceLightView.mp.Stop();
 		// Frees the camera while the app is away; onResume lights it again.
-		if (mCamera != null) {
-			mCamera.release();
-			mCamera = null;
-		}
+		processOffClick();
 	}
 
 	// Function for setting up menu
