@@ -21,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.stream.Collectors;
 import org.junit.After;
@@ -246,9 +247,13 @@ public class LightScreensTest {
 					.putBoolean("widgetbtn_on", true).commit();
 			Set<Thread> before = appThreads();
 			activity = open(screen);
-			Set<Thread> loops = appThreads();
-			loops.removeAll(before);
-			assertFalse(loops.isEmpty());
+			// A thread just started may not show the app's code on its stack yet.
+			Set<Thread> loops = new HashSet<>();
+			await(() -> {
+				loops.addAll(appThreads());
+				loops.removeAll(before);
+				return !loops.isEmpty();
+			});
 			activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			await(() -> loops.stream().noneMatch(Thread::isAlive));
