@@ -687,9 +687,9 @@ public class Flashlight extends Activity implements Handler.Callback,
 					"2 Sec" };	// Options available for time
 			final CharSequence[] timer1 = { "15 Sec", "30 Sec", "1 Min",
 					"5 Min", "10 Min", "30 Min", "1 Hour", "Never off" };
-			// choice and choiceLightOff are fields of this one listener, so they keep the last
-			// tapped option across dialogs; choice is shared by the default-light and blink-time
-			// dialogs.
+			// choice and choiceLightOff are fields of this one listener. The blink-time and
+			// screen-timeout dialogs set them to the stored value when they open; choice is also
+			// shared by the default-light dialog, which keeps whatever it last held.
 			int choice = 0;
 			int choiceLightOff = 0;
 			int itm;
