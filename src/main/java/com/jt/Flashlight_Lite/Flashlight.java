@@ -167,9 +167,8 @@ public class Flashlight extends Activity implements Handler.Callback,
 		setContentView(R.layout.flashlight);
 		
 		widgetbtn = (ImageView) findViewById(R.id.widgetbtn);
-		// 4 is View.INVISIBLE: the main menu keeps the button's space but hides it, since it only
-		// leads back here.
-		widgetbtn.setVisibility(4);
+		// The main menu keeps the button's space but hides it, since it only leads back here.
+		widgetbtn.setVisibility(View.INVISIBLE);
 		// Sets up view listeners
 		View.OnClickListener ViewClickListener = new View.OnClickListener() {
 			@Override
@@ -383,9 +382,9 @@ public class Flashlight extends Activity implements Handler.Callback,
 			public void onClick(View v) {
 				
 				WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-				// 1F is the top of the 0 to 1 range for screenBrightness; it applies to this
-				// window only, not to the system brightness setting.
-				layoutParams.screenBrightness = 1F;
+				// Full brightness applies to this window only, not to the system brightness
+				// setting.
+				layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 				getWindow().setAttributes(layoutParams);
 				 
 				
@@ -445,7 +444,7 @@ public class Flashlight extends Activity implements Handler.Callback,
 								// Hides the back-to-menu button while the flash is lit, so the
 								// user turns the flash off (which frees the camera) before leaving
 								// this screen.
-								widgetbtn.setVisibility(4);
+								widgetbtn.setVisibility(View.INVISIBLE);
 								mCamera = Camera.open();
 								flash_lighton = true;
 								processOnClick();
@@ -472,11 +471,11 @@ public class Flashlight extends Activity implements Handler.Callback,
 							mCamera.release();
 							mCamera = null;
 						}
-						widgetbtn.setVisibility(0);
+						widgetbtn.setVisibility(View.VISIBLE);
 					}
 				} else {
-					// 0 is View.VISIBLE: the back-to-menu button returns once the camera is freed.
-					widgetbtn.setVisibility(0);
+					// The back-to-menu button returns once the camera is freed.
+					widgetbtn.setVisibility(View.VISIBLE);
 					mOnBtn.setBackgroundResource(R.drawable.flesh_lightoff_x);
 					processOffClick();
 					flash_lighton = false;
@@ -1154,10 +1153,10 @@ public class Flashlight extends Activity implements Handler.Callback,
 
 		};
 
-		// 4 is View.INVISIBLE, so the default-light dialog is wired but its button is hidden.
+		// The default-light dialog is wired but its button is hidden.
 		Button btndefaultlight = (Button) findViewById(R.id.btndefaultlight);
 		btndefaultlight.setOnClickListener(settingclicklistener);
-		btndefaultlight.setVisibility(4);
+		btndefaultlight.setVisibility(View.INVISIBLE);
 
 		Button btnwarninglight = (Button) findViewById(R.id.warninglightsetting);
 		btnwarninglight.setOnClickListener(settingclicklistener);
