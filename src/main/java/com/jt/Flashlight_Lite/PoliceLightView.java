@@ -29,7 +29,7 @@ public class PoliceLightView extends RelativeLayout implements  Handler.Callback
 		super(context, attrs);
 		Handler=new Handler(this);
 		ctx=context;
-		colormacke();
+		policelight();
 	}
 	@Override
 	protected void onDraw(Canvas canvas) {
@@ -39,7 +39,7 @@ public class PoliceLightView extends RelativeLayout implements  Handler.Callback
 	}
 	
 	
-	 void colormacke()
+	 void policelight()
 	  {
 		  Thread policelightthread=new Thread(new Runnable()
 		  {
