@@ -42,7 +42,7 @@ public class BulbLightOverlay extends RelativeLayout implements
 	int mColor;
 	private GestureDetector gestureDetector;
 	OnTouchListener gestureListener;
-	private android.os.Handler Handler = null;
+	private Handler handler = null;
 	int alpha = 0;
 	float startX = 0;
 	float startY = 0;
@@ -56,7 +56,7 @@ public class BulbLightOverlay extends RelativeLayout implements
 		super(context, attrs);
 		// The handler is created here on the UI thread, so invalidate requests from the hint
 		// thread run on that thread.
-		Handler = new Handler(this);
+		handler = new Handler(this);
 		mContext = context;
 		paint = new Paint();
 		npaint = new Paint();
@@ -174,11 +174,11 @@ public class BulbLightOverlay extends RelativeLayout implements
 
 					msg = new Message();
 					msg.obj = "invalidate";
-					Handler.sendMessage(msg);
+					handler.sendMessage(msg);
 				} finally {
 					msg = new Message();
 					msg.obj = "invalidate";
-					Handler.sendMessage(msg);
+					handler.sendMessage(msg);
 				}
 			}
 		});

@@ -33,7 +33,7 @@ public class ColorLightView extends RelativeLayout implements
 	Bitmap bmBG = null;
 	int mColor;
 	Paint paint;
-	private Handler Handler = null;
+	private Handler handler = null;
 	Paint npaint;
 	Paint tpaint;
 	int alpha = 180;
@@ -48,7 +48,7 @@ public class ColorLightView extends RelativeLayout implements
 
 	public ColorLightView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		Handler = new Handler(this);
+		handler = new Handler(this);
 		mContext = context;
 		// Reads its own key, separate from the bulb screen, with green as the default.
 		mColor = PreferenceManager.getDefaultSharedPreferences(mContext)
@@ -148,11 +148,11 @@ public class ColorLightView extends RelativeLayout implements
 
 						msg = new Message();
 						msg.obj = "invalidate";
-						Handler.sendMessage(msg);
+						handler.sendMessage(msg);
 					} finally {
 						msg = new Message();
 						msg.obj = "invalidate";
-						Handler.sendMessage(msg);
+						handler.sendMessage(msg);
 					}
 				}
 			}

@@ -21,12 +21,12 @@ public class MainView extends RelativeLayout implements  Handler.Callback{
 	
 	int alpha=255;
 	 int Dif=20;
-	 private Handler Handler = null;
+	 private Handler handler = null;
 	 Context ctx;
 	public MainView(Context context) {
 		super(context);
 		ctx=context;
-		Handler=new Handler(this);
+		handler=new Handler(this);
 		candlelight();
 		bmBG =BitmapFactory.decodeResource(this.getResources(), R.drawable.candle);
 		OuterFrame=BitmapFactory.decodeResource(this.getResources(), R.drawable.candle_lite);
@@ -37,7 +37,7 @@ public class MainView extends RelativeLayout implements  Handler.Callback{
 	public MainView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		ctx=context;
-		Handler=new Handler(this);
+		handler=new Handler(this);
 		candlelight();
 		if(bmBG==null)
 			 bmBG =BitmapFactory.decodeResource(this.getResources(), R.drawable.candle);
@@ -96,7 +96,7 @@ public class MainView extends RelativeLayout implements  Handler.Callback{
 	    					// The view is only redrawn through the Handler, which was created on
 	    					// the thread that built the view, because this worker thread must not
 	    					// call invalidate() itself.
-	    					Handler.sendMessage(msg);
+	    					handler.sendMessage(msg);
 		 					Thread.sleep(125);
 	 				 }
 					if(bsubAdd)

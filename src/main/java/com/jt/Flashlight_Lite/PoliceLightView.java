@@ -19,7 +19,7 @@ public class PoliceLightView extends RelativeLayout implements  Handler.Callback
 	int clrG=0;
 	int clrB=255;
 	int alpha=127;
-	private Handler Handler = null;
+	private Handler handler = null;
 	 Context ctx;
 	public PoliceLightView(Context context) {
 		super(context);
@@ -27,7 +27,7 @@ public class PoliceLightView extends RelativeLayout implements  Handler.Callback
 	}
 	public PoliceLightView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		Handler=new Handler(this);
+		handler=new Handler(this);
 		ctx=context;
 		policelight();
 	}
@@ -67,12 +67,12 @@ public class PoliceLightView extends RelativeLayout implements  Handler.Callback
 							case 1: clrR=255; clrG=0; clrB=0; alpha=255;
 									Message msg = new Message();     
 	    							msg.obj = "invalidate";
-									Handler.sendMessage(msg);
+									handler.sendMessage(msg);
 									break;
 							case 2: clrR=0; clrG=0; clrB=255; alpha=255;
 									Message msg1 = new Message();     
 	    							msg1.obj = "invalidate";
-									Handler.sendMessage(msg1);
+									handler.sendMessage(msg1);
 									break;
 									}
 						
