@@ -57,10 +57,10 @@ public class MainView extends RelativeLayout implements  Handler.Callback{
 		// The source rect trims Dif pixels from the top and bottom of OuterFrame and stretches the
 		// rest over the whole view, so changing Dif moves the frame up or down. With Dif=20 and a
 		// 200-pixel-high bitmap, rows 20 to 180 are drawn.
-		canvas.drawBitmap(OuterFrame, new android.graphics.Rect(0,Dif,OuterFrame.getWidth(),OuterFrame.getHeight()-Dif), new android.graphics.Rect(0,0,getWidth(),getHeight()), bmpPaint);
+		canvas.drawBitmap(OuterFrame, new Rect(0,Dif,OuterFrame.getWidth(),OuterFrame.getHeight()-Dif), new Rect(0,0,getWidth(),getHeight()), bmpPaint);
 		 // bmBG is drawn after OuterFrame, so it sits on top of it. Both bitmaps are decoded in
 		 // the constructors.
-		 canvas.drawBitmap(bmBG, new android.graphics.Rect(0,0,bmBG.getWidth(),bmBG.getHeight()), new android.graphics.Rect(0,0,getWidth(),getHeight()),bmpPaint);	
+		 canvas.drawBitmap(bmBG, new Rect(0,0,bmBG.getWidth(),bmBG.getHeight()), new Rect(0,0,getWidth(),getHeight()),bmpPaint);	
 		 
 		super.onDraw(canvas);
 	}

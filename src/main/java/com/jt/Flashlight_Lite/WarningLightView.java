@@ -40,20 +40,20 @@ public class WarningLightView extends RelativeLayout implements Handler.Callback
 		
 		
 		// bmBG is decoded the first time the view is drawn and is stretched over the whole view.
-		canvas.drawBitmap(bmBG, new android.graphics.Rect(0,0,bmBG.getWidth(),bmBG.getHeight()), new android.graphics.Rect(0,0,getWidth(),getHeight()), Paint1);
+		canvas.drawBitmap(bmBG, new Rect(0,0,bmBG.getWidth(),bmBG.getHeight()), new Rect(0,0,getWidth(),getHeight()), Paint1);
 		
 		// corners and edges of the frame
-		 canvas.drawBitmap(OuterFrame, new android.graphics.Rect(0, 0, 38, 38), new android.graphics.Rect(0, 0, 38, 38), Paint1);
-		 canvas.drawBitmap(OuterFrame, new android.graphics.Rect(OuterFrame.getWidth()-38, 0, OuterFrame.getWidth(), 38), new android.graphics.Rect(getWidth()-38, 0, getWidth(),38), Paint1);
-		 canvas.drawBitmap(OuterFrame, new android.graphics.Rect(0, OuterFrame.getHeight()-38, 38, OuterFrame.getHeight()), new android.graphics.Rect(0,getHeight()-38, 38, getHeight()), Paint1);
-		 canvas.drawBitmap(OuterFrame, new android.graphics.Rect(OuterFrame.getWidth()-38, OuterFrame.getHeight()-38, OuterFrame.getWidth(), OuterFrame.getHeight()), new android.graphics.Rect(getWidth()-38,getHeight()-38, getWidth(), getHeight()), Paint1);
+		 canvas.drawBitmap(OuterFrame, new Rect(0, 0, 38, 38), new Rect(0, 0, 38, 38), Paint1);
+		 canvas.drawBitmap(OuterFrame, new Rect(OuterFrame.getWidth()-38, 0, OuterFrame.getWidth(), 38), new Rect(getWidth()-38, 0, getWidth(),38), Paint1);
+		 canvas.drawBitmap(OuterFrame, new Rect(0, OuterFrame.getHeight()-38, 38, OuterFrame.getHeight()), new Rect(0,getHeight()-38, 38, getHeight()), Paint1);
+		 canvas.drawBitmap(OuterFrame, new Rect(OuterFrame.getWidth()-38, OuterFrame.getHeight()-38, OuterFrame.getWidth(), OuterFrame.getHeight()), new Rect(getWidth()-38,getHeight()-38, getWidth(), getHeight()), Paint1);
 		 // The top and left edges use fixed 17-pixel-thick strips starting at 38 and ending at 77,
 		 // so they expect a frame bitmap at least 77 pixels across. The bottom and right edges use
 		 // the full 38-pixel band.
-		 canvas.drawBitmap(OuterFrame, new android.graphics.Rect(38,0, 77,17), new android.graphics.Rect(38,0, getWidth()-38,17), Paint1);
-		 canvas.drawBitmap(OuterFrame, new android.graphics.Rect(0,38, 17,77), new android.graphics.Rect(0,38, 17,getHeight()-38), Paint1);
-		 canvas.drawBitmap(OuterFrame, new android.graphics.Rect(38,OuterFrame.getHeight()-38,OuterFrame.getWidth()-38, OuterFrame.getHeight()), new android.graphics.Rect(38,getHeight()-38, getWidth()-38, getHeight()), Paint1);
-		 canvas.drawBitmap(OuterFrame, new android.graphics.Rect(OuterFrame.getWidth()-38,38, OuterFrame.getWidth(),OuterFrame.getHeight()-38), new android.graphics.Rect(getWidth()-38, 38, getWidth(),getHeight()-38), Paint1);
+		 canvas.drawBitmap(OuterFrame, new Rect(38,0, 77,17), new Rect(38,0, getWidth()-38,17), Paint1);
+		 canvas.drawBitmap(OuterFrame, new Rect(0,38, 17,77), new Rect(0,38, 17,getHeight()-38), Paint1);
+		 canvas.drawBitmap(OuterFrame, new Rect(38,OuterFrame.getHeight()-38,OuterFrame.getWidth()-38, OuterFrame.getHeight()), new Rect(38,getHeight()-38, getWidth()-38, getHeight()), Paint1);
+		 canvas.drawBitmap(OuterFrame, new Rect(OuterFrame.getWidth()-38,38, OuterFrame.getWidth(),OuterFrame.getHeight()-38), new Rect(getWidth()-38, 38, getWidth(),getHeight()-38), Paint1);
 			
 		
 		super.onDraw(canvas);
