@@ -25,10 +25,10 @@ public class widgitofFlashlight extends AppWidgetProvider {
 		 RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widgitflash);
 		 // Tapping the camralight2 view in the widget opens CameraLight. Because request code 0
 		 // and flags 0 are used, the same PendingIntent is reused on every update.
-		 Intent intentgettext = new Intent(context, CameraLight.class);
-		 PendingIntent pIntentgettext = PendingIntent.getActivity(
-							context, 0, intentgettext, 0);
-		 views.setOnClickPendingIntent(R.id.camralight2, pIntentgettext);
+		 Intent intentCameraLight = new Intent(context, CameraLight.class);
+		 PendingIntent pIntentCameraLight = PendingIntent.getActivity(
+							context, 0, intentCameraLight, 0);
+		 views.setOnClickPendingIntent(R.id.camralight2, pIntentCameraLight);
 		     
 		      ComponentName comp = new ComponentName(context.getPackageName(), widgitofFlashlight.class.getName());
 		      // The update goes through the ComponentName, so every instance of this widget gets
@@ -44,10 +44,10 @@ public class widgitofFlashlight extends AppWidgetProvider {
 		
 		RemoteViews views = new RemoteViews(context.getPackageName(),R.layout.widgitflash);
 		AppWidgetManager gm = AppWidgetManager.getInstance(context);
-		Intent intentgettext = new Intent(context, CameraLight.class);
-		PendingIntent pIntentgettext = PendingIntent.getActivity(
-					context, 0, intentgettext, 0);
-		views.setOnClickPendingIntent(R.id.camralight2, pIntentgettext);
+		Intent intentCameraLight = new Intent(context, CameraLight.class);
+		PendingIntent pIntentCameraLight = PendingIntent.getActivity(
+					context, 0, intentCameraLight, 0);
+		views.setOnClickPendingIntent(R.id.camralight2, pIntentCameraLight);
 		
 				
 		ComponentName comp = new ComponentName(context.getPackageName(), widgitofFlashlight.class.getName());
