@@ -22,7 +22,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** The start job, the options menu and the back key. */
+/** The start, the options menu and the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashlightTest {
 
