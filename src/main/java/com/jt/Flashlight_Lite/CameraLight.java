@@ -151,10 +151,8 @@ public class CameraLight extends Activity {
 	
 	@Override
 	protected void onPause() {
-		if(mCamera != null){
-			mCamera.release();
-			mCamera = null;
-		}
+		// Frees the camera while the screen is away; onResume lights it again.
+		processOffClick();
 		super.onPause();
 	}
 
